@@ -27,7 +27,7 @@ public class Checker {
         listener.onPermissionGranted();
     }
 
-    private void checkLocationPermission(){
+    private void checkPermission(){
         // Below API 23 permissions are granted at install, so the listener is told granted without
         // asking.
         if(Build.VERSION.SDK_INT >= 23){
@@ -73,7 +73,7 @@ public class Checker {
      * withListener and withPermission must be called first; a null listener throws on any outcome.
      */
     public void check(){
-        checkLocationPermission();
+        checkPermission();
     }
 
     public void onRequestPermissionsResult(int requestCode, int[] grantResults){
