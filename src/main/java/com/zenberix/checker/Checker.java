@@ -53,7 +53,7 @@ public class Checker {
                 permission)) {
 
             //permission was denied last time
-            showPermissionExplanationDialog();
+            handlePermissionNever();
         } else {
             ActivityCompat.requestPermissions(activity,
                     new String[]{permission},
@@ -61,7 +61,7 @@ public class Checker {
         }
     }
 
-    private void showPermissionExplanationDialog(){
+    private void handlePermissionNever(){
         this.listener.onPermissionNever();
     }
 
