@@ -30,7 +30,7 @@ public class Checker {
     private void checkPermission(){
         // Below API 23 permissions are granted at install, so the listener is told granted without
         // asking.
-        if(Build.VERSION.SDK_INT >= 23){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             int hasPermission = ContextCompat.checkSelfPermission(context, permission);
             if (hasPermission == PackageManager.PERMISSION_GRANTED) {
                 access();
