@@ -31,8 +31,7 @@ public class Checker {
         // Below API 23 permissions are granted at install, so the listener is told granted without
         // asking.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
-            int hasPermission = ContextCompat.checkSelfPermission(context, permission);
-            if (hasPermission == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED) {
                 access();
             }else {
                 request();
